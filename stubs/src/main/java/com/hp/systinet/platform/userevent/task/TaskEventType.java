@@ -1,0 +1,5 @@
+/* Stand-in for the Systinet platform's user events: named only in interface signatures. */
+package com.hp.systinet.platform.userevent.task;
+
+public class TaskEventType {
+}
