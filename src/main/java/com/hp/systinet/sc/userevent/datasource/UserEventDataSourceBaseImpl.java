@@ -222,6 +222,7 @@ public abstract class UserEventDataSourceBaseImpl<E extends UserEvent> extends D
 
         CriteriaWrapper criteriaWrapper = new CriteriaWrapper(DetachedCriteria.forClass(eventClass));
         applyFilters(criteriaWrapper);
+        applySourceActorFilter(sourceActorFilter, criteriaWrapper);
 
         if (criteriaWrapper.getMatchesNothing()) {
             return new ResultSetImpl(Collections.<ResultRow>emptyList(), new PaginationMetadataImpl(
@@ -239,8 +240,6 @@ public abstract class UserEventDataSourceBaseImpl<E extends UserEvent> extends D
         if (maxDate != null) {
             criteriaWrapper.getCriteria().add(Restrictions.le("eventDate", maxDate));
         }
-
-        applySourceActorFilter(sourceActorFilter, criteriaWrapper);
 
         if (!unsupportedEventSources.isEmpty()) {
             Junction junction = Restrictions.conjunction();
@@ -285,6 +284,7 @@ public abstract class UserEventDataSourceBaseImpl<E extends UserEvent> extends D
     public final int getTotalCount() {
         CriteriaWrapper criteriaWrapper = new CriteriaWrapper(DetachedCriteria.forClass(eventClass));
         applyFilters(criteriaWrapper);
+        applySourceActorFilter(sourceActorFilter, criteriaWrapper);
         if (criteriaWrapper.getMatchesNothing()) {
             return 0;
         }
@@ -300,8 +300,6 @@ public abstract class UserEventDataSourceBaseImpl<E extends UserEvent> extends D
         if (maxDate != null) {
             criteriaWrapper.getCriteria().add(Restrictions.le("eventDate", maxDate));
         }
-
-        applySourceActorFilter(sourceActorFilter, criteriaWrapper);
 
         if (!unsupportedEventSources.isEmpty()) {
             Junction junction = Restrictions.conjunction();
