@@ -90,14 +90,6 @@ public class UserEvent {
         this.sourceId = sourceId;
     }
 
-    public Integer getEventTypeCode() {
-        return eventTypeCode;
-    }
-
-    public void setEventTypeCode(Integer eventTypeCode) {
-        this.eventTypeCode = eventTypeCode;
-    }
-
     public String getEventTypeName() {
         return eventTypeName;
     }

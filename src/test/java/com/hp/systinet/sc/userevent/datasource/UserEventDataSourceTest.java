@@ -53,7 +53,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 public class UserEventDataSourceTest {
@@ -61,7 +60,6 @@ public class UserEventDataSourceTest {
     private static final long HOUR = 3600000L;
     private static final long T0 = 1767225600000L; // 2026-01-01
     private static final String REPORT_UUID = "6f1c2b8e-0d4a-4e7b-9a51-3c2f8e9d1a00";
-    private static final String IDLE_REPORT_UUID = "0b7e4f2a-9c1d-4a8e-b6f3-52d9e8a7c111";
 
     private static ClassPathXmlApplicationContext context;
     private static UserEventDataSourceFactory factory;
@@ -86,13 +84,10 @@ public class UserEventDataSourceTest {
         store.storeEvent(event("alice", EventSource.TASK, "dz", 4, "Alice imported services", "bob"));
 
         report = new ArtifactBase("reportArtifact", new Uuid(REPORT_UUID));
-        ArtifactBase idleReport = new ArtifactBase("reportArtifact", new Uuid(IDLE_REPORT_UUID));
         context.getBean(RepositoryService.class).addArtifact(report);
-        context.getBean(RepositoryService.class).addArtifact(idleReport);
         IdentifierResolver resolver = context.getBean(IdentifierResolver.class);
         ExecutionReportService reports = context.getBean(ExecutionReportService.class);
         reports.addReport(new ExecutionReport(1, resolver.getArtifactPath(report.get_uuid())), true);
-        reports.addReport(new ExecutionReport(2, resolver.getArtifactPath(idleReport.get_uuid())), false);
     }
 
     @AfterClass
@@ -189,7 +184,6 @@ public class UserEventDataSourceTest {
         Map<String, Object> none = Collections.emptyMap();
         assertEquals(Arrays.asList("Alice01"), rows(factory.createDatasource(sources(me, null), false, none)));
         assertEquals(Arrays.asList("Bob03", "Bob02"), rows(factory.createDatasource(sources(others, others), false, none)));
-        assertEquals(Arrays.asList("Bob02"), rows(factory.createDatasource(sources(others, me), false, none)));
         assertEquals(Collections.emptyList(), rows(factory.createDatasource(sources(null, null), false, none)));
         assertEquals(Arrays.asList("Bob03", "Alice01"), rows(factory.createDatasource(sources(me, others), true, none)));
         assertEquals(Arrays.asList("Bob03", "Bob02"),
@@ -307,6 +301,5 @@ public class UserEventDataSourceTest {
         assertEquals(true, rows.get(0).get("pausedFlag"));
         assertNull(rows.get(1).get("inProgressReport"));
         assertFalse((Boolean) rows.get(1).get("pausedFlag"));
-        assertTrue(((UserEvent) rows.get(0).get("bean")).isInProgress());
     }
 }

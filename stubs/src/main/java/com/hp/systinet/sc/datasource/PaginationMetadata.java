@@ -2,13 +2,9 @@
 package com.hp.systinet.sc.datasource;
 
 /**
- * The page asked for, the rows returned and the total count of rows.
+ * Rows returned in a page and the total count of rows.
  */
 public interface PaginationMetadata {
-
-    int getFirst();
-
-    int getCount();
 
     int getReturned();
 

@@ -4,31 +4,17 @@ package com.hp.systinet.sc.datasource.impl;
 import com.hp.systinet.sc.datasource.PaginationMetadata;
 
 /**
- * The page asked for, the rows returned and the total count of rows.
+ * Rows returned in a page and the total count of rows.
  */
 public class PaginationMetadataImpl implements PaginationMetadata {
-
-    private final int first;
-
-    private final int count;
 
     private final int returned;
 
     private final int total;
 
     public PaginationMetadataImpl(int first, int count, int returned, int total) {
-        this.first = first;
-        this.count = count;
         this.returned = returned;
         this.total = total;
-    }
-
-    public int getFirst() {
-        return first;
-    }
-
-    public int getCount() {
-        return count;
     }
 
     public int getReturned() {
