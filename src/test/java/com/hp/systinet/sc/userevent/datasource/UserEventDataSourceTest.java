@@ -133,11 +133,12 @@ public class UserEventDataSourceTest {
         return dataSource.getResult(new Paginator(0, 10, false));
     }
 
-    /** The first word of each row's message: its actor. */
+    /** Each row as the first word of its message, its actor, and the hour of its date. */
     private static List<String> rows(UserEventDataSource dataSource) {
         List<String> result = new ArrayList<String>();
         for (ResultRow row : page(dataSource).getRows()) {
-            result.add(((String) row.get("message")).replaceAll(" .*", "") + row.get("date").toString().substring(11, 13));
+            long hour = (((Date) row.get("date")).getTime() - T0) / HOUR;
+            result.add(String.format("%s%02d", ((String) row.get("message")).replaceAll(" .*", ""), hour));
         }
         return result;
     }
