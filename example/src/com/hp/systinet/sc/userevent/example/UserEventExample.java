@@ -10,7 +10,6 @@ import com.hp.systinet.sc.datasource.Paginator;
 import com.hp.systinet.sc.datasource.ResultRow;
 import com.hp.systinet.sc.datasource.ResultSet;
 import com.hp.systinet.sc.datasource.filter.PropertyFilterDescriptor;
-import com.hp.systinet.sc.datasource.filter.StringOperator;
 import com.hp.systinet.sc.datasource.filter.ValueCondition;
 import com.hp.systinet.sc.userevent.RelationToActor;
 import com.hp.systinet.sc.userevent.UserEventDataSource;
