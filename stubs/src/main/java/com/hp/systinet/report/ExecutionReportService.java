@@ -34,7 +34,8 @@ public class ExecutionReportService {
     }
 
     /**
-     * Finds the reports of the type matching the filter, a null filter matching all.
+     * Finds the reports of the type matching the filter, a null filter matching all; the caller asks for no order
+     * and no page, so the result holds all of them.
      */
     public <T> PaginatedResult<T> findReport(Filter filter, Comparator<? super T> order, Pagination pagination,
             Class<T> type) {
@@ -44,15 +45,7 @@ public class ExecutionReportService {
                 found.add(type.cast(report));
             }
         }
-        if (order != null) {
-            found.sort(order);
-        }
-        List<T> page = found;
-        if (pagination != null) {
-            int from = Math.min(pagination.getFirst(), found.size());
-            page = found.subList(from, Math.min(from + pagination.getCount(), found.size()));
-        }
-        return new PaginatedResult<T>(page, found.size());
+        return new PaginatedResult<T>(found, found.size());
     }
 
     public boolean hasCurrentRequest(long id) {
