@@ -14,7 +14,7 @@ public interface UserEventNotificationCache {
      * @param lastNotificationReadTime time used for comparison
      * @return true if an event exists which is newer than the last notification read time and the result can be cached
      */
-    public boolean hasNewerEvents(Date userId, Date lastNotificationReadTime);
+    public boolean hasNewerEvents(String userId, Date lastNotificationReadTime);
 
      /**
      * Returns a complex notifications object for the notification bell and flyout.
@@ -23,6 +23,6 @@ public interface UserEventNotificationCache {
      * @param lastNotificationReadTime the maximum date from which the events will be returned
      * @return complex result set
      */
-    public EventNotificationsResult getEventNotifications(Date userId, Date lastNotificationReadTime);
+    public EventNotificationsResult getEventNotifications(String userId, Date lastNotificationReadTime);
 
 }

@@ -197,7 +197,7 @@ public class ColumnStrategyBase<E extends UserEvent> implements ColumnStrategy<E
 
     protected final boolean containsAllPossibleValues(@NotNull Set<?> valueSet) {
         List<ColumnValue> possibleValueStructs = getPossibleColumnValues();
-        if (possibleValueStructs == null) {
+        if (possibleValueStructs == null || possibleValueStructs.isEmpty()) {
             return false; // this filter doesn't provide nor have possible values.
         } else {
             if(valueSet.size() >= possibleValueStructs.size() ){

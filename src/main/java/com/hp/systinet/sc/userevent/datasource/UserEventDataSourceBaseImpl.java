@@ -656,6 +656,9 @@ public abstract class UserEventDataSourceBaseImpl<E extends UserEvent> extends D
             } else if (range.getOperator() == DateOperator.LESS) {
                 dateCriterion = Restrictions.lt(getProperty(), range.getValue());
                 excludeInProgressEvents = currentTime.after(range.getValue());
+            } else if (range.getOperator() == DateOperator.EQUALS) {
+                dateCriterion = Restrictions.eq(getProperty(), range.getValue());
+                excludeInProgressEvents = !currentTime.equals(range.getValue());
             } else {
                 throw new DataSourceException(ScUserEventApiL10n.newL10n("dataSource.unsupported-filter", getColumn()));
             }

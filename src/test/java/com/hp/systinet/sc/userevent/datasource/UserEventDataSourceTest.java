@@ -237,11 +237,16 @@ public class UserEventDataSourceTest {
         // a past upper bound leaves in-progress events out
         assertEquals(Arrays.asList("Bob02", "Alice01"), rows(filtered("date", DateOperator.LESS_OR_EQUAL, new Date(T0 + 3 * HOUR))));
         assertEquals(Arrays.asList("Alice01"), rows(filtered("date", DateOperator.LESS, new Date(T0 + 2 * HOUR))));
+        assertEquals(Arrays.asList("Bob02"), rows(filtered("date", DateOperator.EQUALS, new Date(T0 + 2 * HOUR))));
         assertEquals(Arrays.asList("Bob03", "Bob02"), rows(filtered("actorName", StringOperator.LIKE, "%bo%")));
         assertEquals(Arrays.asList("Alice01"), rows(filtered("message", StringOperator.LIKE, "%wsdl%")));
         assertEquals(Arrays.asList("Alice01"), rows(filtered("relationToActor", StringOperator.EQUALS, "ME")));
         assertEquals(Arrays.asList("Bob03", "Bob02", "Alice01"), rows(filtered("relationToActor", StringOperator.EQUALS, "ME", "OTHERS")));
         assertEquals(Arrays.asList("Bob02"), rows(filtered("domains", StringOperator.EQUALS, "dz")));
+        // no domains listed as possible values: the chosen one still narrows the rows
+        UserEventDataSource unlisted = filtered("domains", StringOperator.EQUALS, "dz");
+        ((UserEventDataSourceImpl) unlisted).setDomainService(new DomainService());
+        assertEquals(Arrays.asList("Bob02"), rows(unlisted));
         assertEquals(Arrays.asList("Bob02"), rows(filtered("relationToDomain", StringOperator.EQUALS, "OTHER")));
         UserEventDataSource sorted = all(Collections.<String, Object>emptyMap());
         sorted.setOrder(new Order("message", Order.Direction.ASC));
@@ -250,7 +255,7 @@ public class UserEventDataSourceTest {
 
     @Test
     public void unsupportedFiltersSortsPaginatorsAndMissingUserFail() {
-        assertFails("Unsupported filter on column date.", filtered("date", DateOperator.EQUALS, new Date(T0)));
+        assertFails("Unsupported filter on column date.", filtered("date", DateOperator.BETWEEN, new Date(T0)));
         assertFails("Unsupported filter on column message.", filtered("message", StringOperator.EQUALS, "x"));
         assertFails("Unsupported filter on column actorName.", filtered("actorName", StringOperator.LIKE, "a", "b"));
         assertFails("Unsupported filter on column relationToActor.", filtered("relationToActor", StringOperator.LIKE, "ME"));
