@@ -118,12 +118,12 @@ public abstract class UserEventDataSourceBaseImpl<E extends UserEvent> extends D
     protected UserEventDataSourceBaseImpl(Class<E> eventClass, Map<String, Object> params) {
         unsupportedEventSources = EnumSet.noneOf(EventSource.class);
         this.eventClass = eventClass;
-        Object artifactUuidParam = params.get("artifactUuid");
+        Object artifactUuidParam = params.get(PARAM_ARTIFACT_UUID);
         artifactUuid = artifactUuidParam != null ? artifactUuidParam.toString() : null;
-        maxDate = (Date) params.get("maxDate");
-        newFlagDate = (Date) params.get("newFlagDate");
+        maxDate = (Date) params.get(PARAM_MAX_DATE);
+        newFlagDate = (Date) params.get(PARAM_NEW_FLAG_DATE);
 
-        Object recipientFilteredParam = params.get("recipientFiltered");
+        Object recipientFilteredParam = params.get(PARAM_RECIPIENT_FILTERED);
         if (recipientFilteredParam == null) {
             recipientFiltered = (artifactUuid == null);
         } else if (recipientFilteredParam instanceof Boolean) {
@@ -131,12 +131,12 @@ public abstract class UserEventDataSourceBaseImpl<E extends UserEvent> extends D
         } else {
             recipientFiltered = Boolean.valueOf(recipientFilteredParam.toString());
         }
-        sourceActorFilter = (EnumMap<EventSource, EnumSet<RelationToActor>>) params.get("sourceActorFilter");
-        if (params.containsKey("unsupportedEventSources")) {
+        sourceActorFilter = (EnumMap<EventSource, EnumSet<RelationToActor>>) params.get(PARAM_SOURCE_ACTOR_FILTER);
+        if (params.containsKey(PARAM_UNSUPPORTED_EVENT_SOURCES)) {
             if (eventClass != UserEvent.class) {
-                throw new DataSourceException(ScUserEventApiL10n.newL10n("dataSource.unsupported-parameter", "unsupportedEventSources"));
+                throw new DataSourceException(ScUserEventApiL10n.newL10n("dataSource.unsupported-parameter", PARAM_UNSUPPORTED_EVENT_SOURCES));
             }
-            unsupportedEventSources = (Set<EventSource>) params.get("unsupportedEventSources");
+            unsupportedEventSources = (Set<EventSource>) params.get(PARAM_UNSUPPORTED_EVENT_SOURCES);
         }
     }
 
@@ -326,7 +326,7 @@ public abstract class UserEventDataSourceBaseImpl<E extends UserEvent> extends D
         ArtifactFilter reportArtifactFilter = null;
         Map<Uuid, List<ResultRow>> reportUuidToRowMap = new HashMap<Uuid, List<ResultRow>>();
         for (ResultRow row : data) {
-            UserEvent event = (UserEvent) row.get("bean");
+            UserEvent event = (UserEvent) row.get(COLUMN_BEAN);
             if (event.isInProgress() && EventSource.TASK.getId().equals(event.getSourceId())) {
                 Uuid reportUuid = getReportUuid(event);
                 if (reportUuid == null) {
@@ -374,7 +374,7 @@ public abstract class UserEventDataSourceBaseImpl<E extends UserEvent> extends D
                 continue;
             }
             for (ResultRow row : rows) {
-                row.put("inProgressReport", reportArtifact);
+                row.put(COLUMN_IN_PROGRESS_REPORT, reportArtifact);
             }
         }
 
@@ -392,7 +392,7 @@ public abstract class UserEventDataSourceBaseImpl<E extends UserEvent> extends D
                 continue;
             }
             for (ResultRow row : rows) {
-                row.put("pausedFlag", true);
+                row.put(COLUMN_PAUSED_FLAG, true);
             }
         }
     }
@@ -420,7 +420,7 @@ public abstract class UserEventDataSourceBaseImpl<E extends UserEvent> extends D
     private void applySorting(@NotNull DetachedCriteria criteria) {
         Order order = getOrder();
         if (order == null) {
-            order = new Order("date", Order.Direction.DESC);
+            order = new Order(COLUMN_EVENT_DATE, Order.Direction.DESC);
         }
         String column = order.getId();
         ColumnStrategy<E> strategy = getColumnStrategyMap().get(column);
@@ -573,7 +573,7 @@ public abstract class UserEventDataSourceBaseImpl<E extends UserEvent> extends D
 
     private class BeanColumnStrategy<E extends UserEvent> extends ColumnStrategyBase<E> {
         public BeanColumnStrategy() {
-            super("bean");
+            super(COLUMN_BEAN);
         }
         @Override
         public E getColumnValue(@NotNull E event) {
@@ -583,7 +583,7 @@ public abstract class UserEventDataSourceBaseImpl<E extends UserEvent> extends D
 
     private class IdColumnStrategy<E extends UserEvent> extends ColumnStrategyBase<E> {
         public IdColumnStrategy() {
-            super("id");
+            super(COLUMN_ID);
         }
         @Override
         public ColumnMetadata createColumnMetadata() {
@@ -597,7 +597,7 @@ public abstract class UserEventDataSourceBaseImpl<E extends UserEvent> extends D
 
     private static class EventDateColumnStrategy<E extends UserEvent> extends ColumnStrategyBase<E> {
         public EventDateColumnStrategy() {
-            super("date", "eventDate");
+            super(COLUMN_EVENT_DATE, "eventDate");
         }
 
         @Override
@@ -693,7 +693,7 @@ public abstract class UserEventDataSourceBaseImpl<E extends UserEvent> extends D
 
     private static class ActorNameColumnStrategy<E extends UserEvent> extends ColumnStrategyBase<E> {
         public ActorNameColumnStrategy() {
-            super("actorName", "actor.name");
+            super(COLUMN_ACTOR_NAME, "actor.name");
         }
 
         @Override
@@ -724,7 +724,7 @@ public abstract class UserEventDataSourceBaseImpl<E extends UserEvent> extends D
 
     private class ActorPrincipalColumnStrategy<E extends UserEvent> extends ColumnStrategyBase<E> {
         public ActorPrincipalColumnStrategy() {
-            super("actorPrincipal", null);
+            super(COLUMN_ACTOR_PRINCIPAL, null);
         }
         @Override
         public Object getColumnValue(@NotNull E event) {
@@ -734,7 +734,7 @@ public abstract class UserEventDataSourceBaseImpl<E extends UserEvent> extends D
 
     private class RelationToActorColumnStrategy<E extends UserEvent> extends ColumnStrategyBase<E> {
         public RelationToActorColumnStrategy() {
-            super("relationToActor");
+            super(COLUMN_RELATION_TO_ACTOR);
         }
         @Override
         public Filter<?> createFilter(@NotNull PropertyFilterDescriptor filterDescriptor) {
@@ -784,7 +784,7 @@ public abstract class UserEventDataSourceBaseImpl<E extends UserEvent> extends D
 
     private class DomainsColumnStrategy<E extends UserEvent> extends ColumnStrategyBase<E> {
         public DomainsColumnStrategy() {
-            super("domains");
+            super(COLUMN_DOMAINS);
         }
         @Override
         public Filter<?> createFilter(@NotNull PropertyFilterDescriptor filterDescriptor) {
@@ -837,7 +837,7 @@ public abstract class UserEventDataSourceBaseImpl<E extends UserEvent> extends D
 
     private class RelationToDomainColumnStrategy<E extends UserEvent> extends ColumnStrategyBase<E> {
         public RelationToDomainColumnStrategy() {
-            super("relationToDomain");
+            super(COLUMN_RELATION_TO_DOMAIN);
         }
         @Override
         public Filter<?> createFilter(@NotNull PropertyFilterDescriptor filterDescriptor) {
@@ -888,7 +888,7 @@ public abstract class UserEventDataSourceBaseImpl<E extends UserEvent> extends D
 
     private static class MessageColumnStrategy<E extends UserEvent> extends ColumnStrategyBase<E> {
         public MessageColumnStrategy() {
-            super("message", "message");
+            super(COLUMN_MESSAGE, "message");
         }
         @Override
         public Filter<String> createFilter(@NotNull PropertyFilterDescriptor filterDescriptor) {
@@ -914,7 +914,7 @@ public abstract class UserEventDataSourceBaseImpl<E extends UserEvent> extends D
 
     protected static abstract class EventTypeCodeColumnStrategy<E extends UserEvent> extends ColumnStrategyBase<E> {
         public EventTypeCodeColumnStrategy() {
-            super("typeCode", "eventTypeCode");
+            super(COLUMN_EVENT_TYPE_CODE, "eventTypeCode");
         }
         @Override
         public Filter<?> createFilter(@NotNull PropertyFilterDescriptor filterDescriptor) {
@@ -930,7 +930,7 @@ public abstract class UserEventDataSourceBaseImpl<E extends UserEvent> extends D
 
     protected static class EventTypeNameColumnStrategy<E extends UserEvent> extends ColumnStrategyBase<E> {
         public EventTypeNameColumnStrategy() {
-            super("typeName", "eventTypeName");
+            super(COLUMN_EVENT_TYPE_NAME, "eventTypeName");
         }
         @Override
         public ColumnMetadata createColumnMetadata() {
@@ -948,7 +948,7 @@ public abstract class UserEventDataSourceBaseImpl<E extends UserEvent> extends D
 
     private class NewFlagColumnStrategy<E extends UserEvent> extends ColumnStrategyBase<E> {
         public NewFlagColumnStrategy() {
-            super("newFlag");
+            super(COLUMN_NEW_FLAG);
         }
         @Override
         public ColumnMetadata createColumnMetadata() {
@@ -970,7 +970,7 @@ public abstract class UserEventDataSourceBaseImpl<E extends UserEvent> extends D
 
     private class PausedFlagColumnStrategy<E extends UserEvent> extends ColumnStrategyBase<E> {
         public PausedFlagColumnStrategy() {
-            super("pausedFlag");
+            super(COLUMN_PAUSED_FLAG);
         }
         @Override
         public ColumnMetadata createColumnMetadata() {
