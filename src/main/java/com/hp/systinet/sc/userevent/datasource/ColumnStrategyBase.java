@@ -109,17 +109,17 @@ public class ColumnStrategyBase<E extends UserEvent> implements ColumnStrategy<E
     @NotNull
     protected final <V> Filter<V> createValueFilter(@NotNull PropertyFilterDescriptor filterDescriptor,
                                                              @NotNull Class<V> valueClass, @NotNull ValueOperator operator) {
-        return createValueImpl(filterDescriptor, valueClass, operator, Arrays.asList(operator));
+        return createValueFilterImpl(filterDescriptor, valueClass, operator, Arrays.asList(operator));
     }
 
     @NotNull
     protected final <V> Filter<V> createNullableValueFilter(@NotNull PropertyFilterDescriptor filterDescriptor,
                                                              @NotNull Class<V> valueClass, @NotNull ValueOperator operator) {
-        return createValueImpl(filterDescriptor, valueClass, operator, Arrays.asList(operator, GenericOperator.IS_NULL));
+        return createValueFilterImpl(filterDescriptor, valueClass, operator, Arrays.asList(operator, GenericOperator.IS_NULL));
     }
 
     @NotNull
-    private <V> Filter<V> createValueImpl(PropertyFilterDescriptor filterDescriptor, Class<V> valueClass, ValueOperator operator, List<ValueOperator> availableOperators) {
+    private <V> Filter<V> createValueFilterImpl(PropertyFilterDescriptor filterDescriptor, Class<V> valueClass, ValueOperator operator, List<ValueOperator> availableOperators) {
         final FilterValues<V> filterValues = new FilterValuesImpl<V>(valueClass, availableOperators, operator);
         // "OR" must be always supported. It is used when multiple values are selected.
         filterValues.setCompoundingOperator(FilterValues.BooleanOperator.OR);

@@ -202,9 +202,9 @@ public abstract class UserEventDataSourceBaseImpl<E extends UserEvent> extends D
         return strategies;
     }
 
-    public final Filter createFilter(FilterDescriptor id) {
-        if (id instanceof PropertyFilterDescriptor) {
-            PropertyFilterDescriptor filterDescriptor = (PropertyFilterDescriptor) id;
+    public final Filter createFilter(FilterDescriptor descriptor) {
+        if (descriptor instanceof PropertyFilterDescriptor) {
+            PropertyFilterDescriptor filterDescriptor = (PropertyFilterDescriptor) descriptor;
             String column = filterDescriptor.getName();
             ColumnStrategy<E> strategy = getColumnStrategyMap().get(column);
             if (strategy == null) {
@@ -212,7 +212,7 @@ public abstract class UserEventDataSourceBaseImpl<E extends UserEvent> extends D
             }
             return strategy.createFilter(filterDescriptor);
         } else {
-            throw new DataSourceException(ScUserEventApiL10n.newL10n("dataSource.unsupported-filter-descriptor-type", id));
+            throw new DataSourceException(ScUserEventApiL10n.newL10n("dataSource.unsupported-filter-descriptor-type", descriptor));
         }
     }
 
