@@ -177,8 +177,8 @@ public class ColumnStrategyBase<E extends UserEvent> implements ColumnStrategy<E
         final Set<Object> chosenOptions = new HashSet<Object>();
         boolean isEmptyValueChosen = false;
         final Junction junction = Restrictions.disjunction();
-        for (final Iterator iterator = values.iterator(); iterator.hasNext();) {
-            final ValueCondition<?> valueCondition = (ValueCondition<?>) iterator.next();
+        for (final Iterator<? extends ValueCondition<?>> iterator = values.iterator(); iterator.hasNext();) {
+            final ValueCondition<?> valueCondition = iterator.next();
             if(valueCondition.getOperator() == GenericOperator.IS_NULL) {
                 isEmptyValueChosen = true;
                 junction.add(Restrictions.isNull(property));

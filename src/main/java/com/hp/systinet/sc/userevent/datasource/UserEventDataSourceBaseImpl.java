@@ -260,7 +260,6 @@ public abstract class UserEventDataSourceBaseImpl<E extends UserEvent> extends D
         EnumSet<FindEventsOptimization> optimizations = chooseOptimizatons(paginator);
         PaginatedResult<E> paginatedResult = userEventService.findEvents(criteriaWrapper.getCriteria(), pagination, optimizations);
 
-        ResultSet result;
         PaginationMetadata paginationMetadata = new PaginationMetadataImpl(
                 paginator.getFirst(), paginator.getCount(),
                 paginatedResult.getRecords().size(), paginatedResult.getTotalCount());
@@ -277,8 +276,7 @@ public abstract class UserEventDataSourceBaseImpl<E extends UserEvent> extends D
             data.add(new ResultRow(row));
         }
         performComputations(data);
-        result = new ResultSetImpl(data, paginationMetadata, columnMetadata);
-        return result;
+        return new ResultSetImpl(data, paginationMetadata, columnMetadata);
     }
 
     public final int getTotalCount() {
@@ -398,14 +396,12 @@ public abstract class UserEventDataSourceBaseImpl<E extends UserEvent> extends D
     }
 
     private Uuid getReportUuid(@NotNull UserEvent event) {
-        Uuid reportUuid;
         try {
-            reportUuid = valuesFactory.toUuid(event.getLinkParam1());
+            return valuesFactory.toUuid(event.getLinkParam1());
         } catch (Exception e) {
             log.warn(ScUserEventApiL10n.newL10n("dataSource.eventProgressError"), e);
             return null;
         }
-        return reportUuid;
     }
 
     private static <K, V> void putToMultiMap(K key, V value, @NotNull Map<K, List<V>> multiMap) {
