@@ -613,7 +613,7 @@ public abstract class UserEventDataSourceBaseImpl<E extends UserEvent> extends D
         }
 
         @Override
-        public void applyFilter(@NotNull Filter<?> filter, @NotNull CriteriaWrapper criteria) {
+        public void applyFilter(@NotNull Filter<?> filter, @NotNull CriteriaWrapper criteriaWrapper) {
             FilterValues<Date> values = (FilterValues<Date>) filter.getValues();
             if (values.isEmpty()) {
                 return;
@@ -658,10 +658,10 @@ public abstract class UserEventDataSourceBaseImpl<E extends UserEvent> extends D
             } else {
                 throw new DataSourceException(ScUserEventApiL10n.newL10n("dataSource.unsupported-filter", getColumn()));
             }
-            criteria.getCriteria().add(dateCriterion);
+            criteriaWrapper.getCriteria().add(dateCriterion);
 
             if (excludeInProgressEvents) {
-                criteria.getCriteria().add(Restrictions.eq("inProgress", false));
+                criteriaWrapper.getCriteria().add(Restrictions.eq("inProgress", false));
             }
         }
 
